@@ -1,0 +1,131 @@
+package belvilio.apps.camerashotonwatermarkpro.ShotonCamera;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.View;
+import android.widget.ImageView;
+
+import belvilio.apps.camerashotonwatermarkpro.R;
+import belvilio.apps.camerashotonwatermarkpro.sappclas.AdManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Random;
+
+public class ImageSaveActivity extends androidx.appcompat.app.AppCompatActivity {
+
+  ImageView changeButton; ImageView backButton;    ImageView saveButton; ImageView savedImageView;
+
+  SharedPreferences prefs;
+  SharedPreferences.Editor prefsEditor;
+  String savedPath;
+  int remainingCount;
+
+    /**
+     * Writes sharedBitmap as a JPEG at quality 100 into a folder named after the app, with a
+     * random number from 0 to 9999 in the name. An existing file with that name is deleted and
+     * reused. Returns the path, or null on any failure, including a null sharedBitmap.
+     */
+    private String saveImageToStorage() {
+
+      File Dir = new File(Environment.getExternalStorageDirectory().toString()+"/"+getString(R.string.app_name));
+      Dir.mkdirs();
+      File file = new File(Dir, getString(R.string.app_name)+"-"+new Random().nextInt(10000)+".jpg");
+
+      if (file.exists())
+      {
+        file.delete();
+      }
+
+      try
+      {
+        FileOutputStream out = new FileOutputStream(file);
+        HomeActivity.sharedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+
+        out.flush();
+        out.close();
+        String absolutePath = file.getPath();
+        return absolutePath;
+      } catch (Exception e)
+      {
+        return null;
+      }
+    }
+
+  @Override
+  public void onBackPressed() {
+    super.onBackPressed();
+    // HomeActivity finished itself before opening this screen, so it is started again here.
+    startActivity(new Intent(getApplicationContext(), HomeActivity.class));
+    finish();
+  }
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.activity_imagesaving);
+    prefs =  getSharedPreferences("MyPref",
+            Context.MODE_PRIVATE);
+    prefsEditor = prefs.edit();
+    backButton = findViewById(R.id.back);
+    saveButton = findViewById(R.id.save);
+    savedImageView = findViewById(R.id.savedimage);
+    changeButton = findViewById(R.id.change);
+    savedImageView.setImageBitmap(HomeActivity.sharedBitmap);
+    changeButton.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View view) {
+      // Any non-null "change" value makes HomeActivity show its recover row.
+      prefsEditor.putString("change","change");
+      prefsEditor.commit();
+        startActivity(new Intent(ImageSaveActivity.this, HomeActivity.class));
+        finish();
+      }
+    });
+    backButton.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View view) {
+        startActivity(new Intent(ImageSaveActivity.this, HomeActivity.class));
+        finish();
+      }
+    });
+    saveButton.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View view) {
+        // The count drops by one on every tap, whether or not a path came back. ShareActivity
+        // receives the path as the "uri" extra.
+        savedPath = saveImageToStorage();
+        remainingCount = prefs.getInt("countsave", 0);
+        remainingCount = remainingCount-1;
+        prefsEditor.putInt("countsave", remainingCount);
+        prefsEditor.commit();
+        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + savedPath)));//notifying media on new image
+
+        Intent i = new Intent(ImageSaveActivity.this, ShareActivity.class);
+        i.putExtra("uri", savedPath);
+        startActivity(i);
+        finish();
+        AdManager.showInterstitial();
+      }
+    });
+
+
+  }
+
+  @Override
+  protected void onDestroy() {
+    AdManager.onDestroyed();
+    super.onDestroy();
+  }
+
+  @Override
+  protected void onResume() {
+    super.onResume();
+    AdManager.onResumed(this);
+  }
+}

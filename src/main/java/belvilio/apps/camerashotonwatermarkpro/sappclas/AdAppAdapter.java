@@ -1,0 +1,105 @@
+package belvilio.apps.camerashotonwatermarkpro.sappclas;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import belvilio.apps.camerashotonwatermarkpro.R;
+
+import java.util.ArrayList;
+
+import k0.j_2;
+import model.AdApp;
+
+/**
+ * Shows the promoted apps as a list. Tapping a row or its button opens the app's link.
+ */
+public class AdAppAdapter extends RecyclerView.Adapter<AdAppAdapter.AdAppViewHolder> {
+    Context context;
+    ArrayList<AdApp> items = new ArrayList<>();
+    LayoutInflater inflater;
+
+    class AdAppViewHolder extends RecyclerView.ViewHolder {
+        ImageView appLogo;
+        TextView appName;
+        LinearLayout getApkButton;
+        LinearLayout appLayout;
+
+        public AdAppViewHolder(View view) {
+            super(view);
+            appLogo = (ImageView) view.findViewById(R.id.applogo);
+            appName = (TextView) view.findViewById(R.id.appname);
+            getApkButton = (LinearLayout) view.findViewById(R.id.getapk);
+            appLayout = (LinearLayout) view.findViewById(R.id.ll_app);
+            LinearLayout ll_bg = (LinearLayout) view.findViewById(R.id.llbg);
+            // A TextView must be selected for a marquee to scroll, if the layout sets one.
+            appName.setSelected(true);
+            getApkButton.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View view) {
+                    // Both click targets read the item when tapped, not when bound, so a recycled
+                    // holder opens the link of its current row.
+                    try {
+                        AdAppAdapter.this.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AdAppAdapter.this.items.get(AdAppViewHolder.this.f()).getAppLink())));
+                    } catch (ActivityNotFoundException unused) {
+                        // This is shown whenever no activity can handle the link, whatever the
+                        // link's scheme.
+                        Toast.makeText(AdAppAdapter.this.context, "You don't have Google Play installed", 1).show();
+                    }
+                }
+            });
+            appLayout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    try {
+                        AdAppAdapter.this.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AdAppAdapter.this.items.get(AdAppViewHolder.this.f()).getAppLink())));
+                    } catch (ActivityNotFoundException unused) {
+                        Toast.makeText(AdAppAdapter.this.context, "You don't have Google Play installed", 1).show();
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * The given list replaces the empty default and is used as is. Later changes to it show only
+     * after the adapter is notified.
+     */
+    public AdAppAdapter(Context ctx, ArrayList<AdApp> apps) {
+        context = ctx;
+        items = apps;
+        inflater = LayoutInflater.from(context);
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+
+    @Override
+    public void onBindViewHolder(AdAppViewHolder adAppViewHolder, int i) {
+        adAppViewHolder.appName.setText(items.get(i).getAppName());
+        // Each bind starts a new image request for the row's logo, with the launcher icon resource
+        // also passed to the builder.
+        j_2 requestBuilder = k0.c_2.e(context).b();
+        requestBuilder.a(items.get(i).getAppLogo());
+        ((j_2) ((j_2) requestBuilder.e()).a(R.mipmap.ic_launcher)).a(adAppViewHolder.appLogo);
+    }
+
+    @Override
+    public AdAppViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return new AdAppViewHolder(inflater.inflate(R.layout.cappdata_ad_items, viewGroup, false));
+    }
+}

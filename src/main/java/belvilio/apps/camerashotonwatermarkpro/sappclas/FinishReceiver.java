@@ -1,0 +1,31 @@
+package belvilio.apps.camerashotonwatermarkpro.sappclas;
+
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Reloads the content of the activity it was created for when a broadcast arrives.
+ */
+public class FinishReceiver extends c0.a_2 {
+    Context context;
+
+    public FinishReceiver(Context owner) {
+        context = owner;
+    }
+
+    /**
+     * The receiving context is ignored. Only the owner given to the constructor is used, and any
+     * other owner type does nothing.
+     */
+    @Override
+    public void onReceive(Context receiverContext, Intent intent) {
+        Context activity = context;
+        if (activity instanceof BelvilioAppsStartActivity) {
+            ((BelvilioAppsStartActivity) activity).loadContent();
+        }
+        Context activity2 = context;
+        if (activity2 instanceof ExitActivity) {
+            ((ExitActivity) activity2).loadContent();
+        }
+    }
+}
