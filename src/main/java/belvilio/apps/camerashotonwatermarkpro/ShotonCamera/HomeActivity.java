@@ -253,7 +253,7 @@ SharedPreferences prefs;
                         finish();
                     }
                 });
-                snackbar.j();
+                snackbar.show();
             }
         });
     }

@@ -14,7 +14,7 @@ import belvilio.apps.camerashotonwatermarkpro.R;
 
 import java.util.ArrayList;
 
-import k0.j_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Feeds logo drawable IDs to the grid; getItem returns the resource ID itself.
@@ -52,7 +52,7 @@ public class LogoAdapter extends BaseAdapter {
             convertView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.image_item,null);
         }
         logoIcon = convertView.findViewById(R.id.icon_item);
-        ((j_2) k0.c_2.e(context).a(logoIds.get(position)).b()).a(logoIcon);
+        Glide.with(context).load(logoIds.get(position)).fitCenter().into(logoIcon);
 
         logoBackground = convertView.findViewById(R.id.logo_bg);
         // Cycles four blues by position. Positions 0, 4 and 8 share the first color, and position

@@ -43,7 +43,7 @@ public class PermissionHelper {
 
     private static boolean isPermissionDenied(Context context, String permission) {
         // Any result other than PERMISSION_GRANTED counts as denied, but only on API 23 and above.
-        return isRuntimePermissionNeeded() && androidx.core.content.a_2.a(context, permission) !=
+        return isRuntimePermissionNeeded() && androidx.core.content.ContextCompat.checkSelfPermission(context, permission) !=
                 PackageManager.PERMISSION_GRANTED;
     }
 

@@ -15,6 +15,9 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import belvilio.apps.camerashotonwatermarkpro.R;
 
 import java.util.ArrayList;
@@ -84,10 +87,10 @@ public class SavedListAdapter extends BaseAdapter implements View.OnClickListene
     ArrayList<String> loadList(Context context) {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
         String json = pref.getString("list", null);
-        return (ArrayList) new t2.e_2().a(json, new ListTypeToken().b());
+        return (ArrayList) new Gson().fromJson(json, new ListTypeToken().getType());
     }
 
-    class ListTypeToken extends z2.a_2<ArrayList<String>>{}
+    class ListTypeToken extends TypeToken<ArrayList<String>>{}
 
     ///////////////////////////////////////////////////////////////////////////////////////////////
     //

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.gson.Gson;
 
 import belvilio.apps.camerashotonwatermarkpro.R;
 import belvilio.apps.camerashotonwatermarkpro.sappclas.AdManager;
@@ -92,8 +93,8 @@ public class Shoton extends AppCompatActivity {
                 void saveNames(Context context, ArrayList<String> names){
                     SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
                     SharedPreferences.Editor editor = preferences.edit();
-                    t2.e_2 serializer = new t2.e_2();
-                    editor.putString("list",serializer.a(names));
+                    Gson serializer = new Gson();
+                    editor.putString("list",serializer.toJson(names));
                     editor.commit();
                 }
 

@@ -18,15 +18,15 @@ import belvilio.apps.camerashotonwatermarkpro.R;
 
 import java.util.ArrayList;
 
-import k0.j_2;
-import model.AdApp;
+import com.bumptech.glide.Glide;
+import model.AppItem;
 
 /**
  * Shows the promoted apps as a list. Tapping a row or its button opens the app's link.
  */
 public class AdAppAdapter extends RecyclerView.Adapter<AdAppAdapter.AdAppViewHolder> {
     Context context;
-    ArrayList<AdApp> items = new ArrayList<>();
+    ArrayList<AppItem> items = new ArrayList<>();
     LayoutInflater inflater;
 
     class AdAppViewHolder extends RecyclerView.ViewHolder {
@@ -51,7 +51,7 @@ public class AdAppAdapter extends RecyclerView.Adapter<AdAppAdapter.AdAppViewHol
                     // Both click targets read the item when tapped, not when bound, so a recycled
                     // holder opens the link of its current row.
                     try {
-                        AdAppAdapter.this.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AdAppAdapter.this.items.get(AdAppViewHolder.this.f()).getAppLink())));
+                        AdAppAdapter.this.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AdAppAdapter.this.items.get(AdAppViewHolder.this.getAdapterPosition()).getAppLink())));
                     } catch (ActivityNotFoundException unused) {
                         // This is shown whenever no activity can handle the link, whatever the
                         // link's scheme.
@@ -63,7 +63,7 @@ public class AdAppAdapter extends RecyclerView.Adapter<AdAppAdapter.AdAppViewHol
                 @Override
                 public void onClick(View view) {
                     try {
-                        AdAppAdapter.this.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AdAppAdapter.this.items.get(AdAppViewHolder.this.f()).getAppLink())));
+                        AdAppAdapter.this.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AdAppAdapter.this.items.get(AdAppViewHolder.this.getAdapterPosition()).getAppLink())));
                     } catch (ActivityNotFoundException unused) {
                         Toast.makeText(AdAppAdapter.this.context, "You don't have Google Play installed", 1).show();
                     }
@@ -76,7 +76,7 @@ public class AdAppAdapter extends RecyclerView.Adapter<AdAppAdapter.AdAppViewHol
      * The given list replaces the empty default and is used as is. Later changes to it show only
      * after the adapter is notified.
      */
-    public AdAppAdapter(Context ctx, ArrayList<AdApp> apps) {
+    public AdAppAdapter(Context ctx, ArrayList<AppItem> apps) {
         context = ctx;
         items = apps;
         inflater = LayoutInflater.from(context);
@@ -93,9 +93,7 @@ public class AdAppAdapter extends RecyclerView.Adapter<AdAppAdapter.AdAppViewHol
         adAppViewHolder.appName.setText(items.get(i).getAppName());
         // Each bind starts a new image request for the row's logo, with the launcher icon resource
         // also passed to the builder.
-        j_2 requestBuilder = k0.c_2.e(context).b();
-        requestBuilder.a(items.get(i).getAppLogo());
-        ((j_2) ((j_2) requestBuilder.e()).a(R.mipmap.ic_launcher)).a(adAppViewHolder.appLogo);
+        Glide.with(context).load(items.get(i).getAppLogo()).centerCrop().placeholder(R.mipmap.ic_launcher).into(adAppViewHolder.appLogo);
     }
 
     @Override

@@ -32,7 +32,7 @@ import api.ApiService;
 import belvilio.apps.camerashotonwatermarkpro.R;
 import belvilio.apps.camerashotonwatermarkpro.ShotonCamera.HomeActivity;
 
-import gson.Gson;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,22 +42,22 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import localbroadcast.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import model.AppItem;
 import model.AppListResponse;
 
-import okhttp.ResponseBody;
+import okhttp3.ResponseBody;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
-import retrofit.Call;
-import retrofit.Callback;
-import retrofit.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Start screen with the launch, share, rate, privacy and more-apps buttons and a horizontal strip

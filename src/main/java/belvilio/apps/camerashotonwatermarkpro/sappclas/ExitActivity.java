@@ -20,7 +20,7 @@ import api.ApiService;
 
 import belvilio.apps.camerashotonwatermarkpro.R;
 
-import gson.Gson;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -33,11 +33,11 @@ import model.AppListResponse;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
-import retrofit.Call;
-import retrofit.Callback;
-import retrofit.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Exit confirmation screen, started for result by BelvilioAppsStartActivity. Yes returns RESULT_OK

@@ -1,12 +1,13 @@
 package belvilio.apps.camerashotonwatermarkpro.sappclas;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
 /**
  * Reloads the content of the activity it was created for when a broadcast arrives.
  */
-public class FinishReceiver extends c0.a_2 {
+public class FinishReceiver extends BroadcastReceiver {
     Context context;
 
     public FinishReceiver(Context owner) {

@@ -23,8 +23,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import k3.l_2;
-import model.AdApp;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import com.google.gson.Gson;
+import model.AppItem;
 import model.ConfigResponse;
 
 /**
@@ -33,7 +37,7 @@ import model.ConfigResponse;
  */
 public class SplashActivity extends AppCompatActivity {
     ApiService apiService;
-    ArrayList<AdApp> adList;
+    ArrayList<AppItem> adList;
     MyappClass myApp;
     private PrefsCache prefs;
 
@@ -62,7 +66,7 @@ public class SplashActivity extends AppCompatActivity {
     private void checkAndProceed() {
         // Offline there is no config fetch, so the app moves on after 1.5 s using whatever ad
         // values are already in memory.
-        if (!AppUtils.isNetworkAvailable(this)) {
+        if (!AppConfig.connectivity(this)) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -114,41 +118,41 @@ public class SplashActivity extends AppCompatActivity {
         } else if (i == 2) {
             apiService = ApiClient.create(ApiService.class, myApp.getCustomUrl());
         }
-        apiService.getConfig("29").a(new k3.d_2<ConfigResponse>() {
+        apiService.getConfig("29").enqueue(new Callback<ConfigResponse>() {
             @Override
-            public void a(k3.b_2<ConfigResponse> call, l_2<ConfigResponse> response) {
+            public void onResponse(Call<ConfigResponse> call, Response<ConfigResponse> response) {
 
                 String str;
                 // A status other than "true" leaves every static and stored value untouched, so
                 // the cached values stay in use.
-                if (response.b()) {
-                    if (response.a().getStatus().equals("true")) {
-                        AppUtils.moreAppsUrl = response.a().getMoreAppsUrl();
-                        AppUtils.privacyPolicyUrl = response.a().getPrivacyPolicyUrl();
+                if (response.isSuccessful()) {
+                    if (response.body().getStatus().equals("true")) {
+                        AppConfig.moreAppsUrl = response.body().getMoreAppsUrl();
+                        AppConfig.privacyUrl = response.body().getPrivacyPolicyUrl();
 
                         // With ads disabled, every ID is set to "" rather than left as is, so the
                         // stored copies below are cleared too.
-                        if (response.a().getAdsEnabled().equals("true")) {
+                        if (response.body().getAdsEnabled().equals("true")) {
                             AdsManager.putBoolean(SplashActivity.this, AdsManager.KEY_ADS_ENABLED, true);
-                            AdsManager.fbBannerId = response.a().getFbBannerId();
-                            AdsManager.fbPlacementId = response.a().getFbPlacementId();
-                            AdsManager.fbInterstitialId = response.a().getFbInterstitialId();
-                            AdsManager.fbNativeId = response.a().getFbNativeId();
-                            AdsManager.fbNativeBannerId = response.a().getFbNativeBannerId();
-                            AdsManager.fbRewardedId = response.a().getFbRewardedId();
-                            AdsManager.admobAppId = response.a().getAdmobAppId();
-                            AdsManager.admobBannerId = response.a().getAdmobBannerId();
-                            AdsManager.admobAppOpenId = response.a().getAdmobAppOpenId();
-                            AdsManager.admobInterstitialId = response.a().getAdmobInterstitialId();
-                            AdsManager.admobNativeId = response.a().getAdmobNativeId();
-                            AdsManager.admobRewardedId = response.a().getAdmobRewardedId();
-                            AdsManager.admobNativeBannerId = response.a().getAdmobNativeBannerId();
-                            AdsManager.appnextBannerId = response.a().getAppnextBannerId();
-                            AdsManager.appnextPlacementId = response.a().getAppnextPlacementId();
-                            AdsManager.appnextInterstitialId = response.a().getAppnextInterstitialId();
-                            AdsManager.appnextNativeId = response.a().getAppnextNativeId();
-                            AdsManager.appnextRewardedId = response.a().getAppnextRewardedId();
-                            str = response.a().getAppnextVideoId();
+                            AdsManager.fbBannerId = response.body().getFbBannerId();
+                            AdsManager.fbPlacementId = response.body().getFbPlacementId();
+                            AdsManager.fbInterstitialId = response.body().getFbInterstitialId();
+                            AdsManager.fbNativeId = response.body().getFbNativeId();
+                            AdsManager.fbNativeBannerId = response.body().getFbNativeBannerId();
+                            AdsManager.fbRewardedId = response.body().getFbRewardedId();
+                            AdsManager.admobAppId = response.body().getAdmobAppId();
+                            AdsManager.admobBannerId = response.body().getAdmobBannerId();
+                            AdsManager.admobAppOpenId = response.body().getAdmobAppOpenId();
+                            AdsManager.admobInterstitialId = response.body().getAdmobInterstitialId();
+                            AdsManager.admobNativeId = response.body().getAdmobNativeId();
+                            AdsManager.admobRewardedId = response.body().getAdmobRewardedId();
+                            AdsManager.admobNativeBannerId = response.body().getAdmobNativeBannerId();
+                            AdsManager.appnextBannerId = response.body().getAppnextBannerId();
+                            AdsManager.appnextPlacementId = response.body().getAppnextPlacementId();
+                            AdsManager.appnextInterstitialId = response.body().getAppnextInterstitialId();
+                            AdsManager.appnextNativeId = response.body().getAppnextNativeId();
+                            AdsManager.appnextRewardedId = response.body().getAppnextRewardedId();
+                            str = response.body().getAppnextVideoId();
                         } else {
                             AdsManager.putBoolean(SplashActivity.this, AdsManager.KEY_ADS_ENABLED, false);
                             AdsManager.fbBannerId = "";
@@ -195,15 +199,15 @@ public class SplashActivity extends AppCompatActivity {
                         AdsManager.putString(SplashActivity.this, AdsManager.KEY_APPNEXT_NATIVE_ID, AdsManager.appnextNativeId);
                         AdsManager.putString(SplashActivity.this, AdsManager.KEY_APPNEXT_REWARDED_ID, AdsManager.appnextRewardedId);
                         AdsManager.putString(SplashActivity.this, AdsManager.KEY_APPNEXT_VIDEO_ID, AdsManager.appnextVideoId);
-                        adList = response.a().getSplashApps();
+                        adList = response.body().getSplashApps();
                         if (i == 0) {
                             // The list is only saved when it is non-empty, so an empty reply keeps
                             // the previously saved list.
                             if (adList != null && adList.size() > 0) {
-                                prefs.putPref("splash_json", adList.toString());
+                                prefs.putPref("splash_json", new Gson().toJson(adList));
                             }
-                            // After this, AppUtils.splashApps is never null, only possibly empty.
-                            AppUtils.splashApps = (adList == null || adList.size() <= 0) ? new ArrayList<>() : adList;
+                            // After this, AppConfig.splashApps is never null, only possibly empty.
+                            AppConfig.splashApps = (adList == null || adList.size() <= 0) ? new ArrayList<>() : adList;
                         }
                     }
                 }
@@ -212,7 +216,7 @@ public class SplashActivity extends AppCompatActivity {
             // A failed request does nothing. The delayed start below still runs, with the cached
             // values.
             @Override
-            public void a(k3.b_2<ConfigResponse> call, Throwable throwable) {
+            public void onFailure(Call<ConfigResponse> call, Throwable throwable) {
             }
         });
         // Until the request answers, the values cached from the last run are used.
