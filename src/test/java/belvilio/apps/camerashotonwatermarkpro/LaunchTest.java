@@ -1,6 +1,7 @@
 package belvilio.apps.camerashotonwatermarkpro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -67,6 +70,23 @@ public class LaunchTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(BelvilioAppsStartActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+
+        BelvilioAppsStartActivity start = Robolectric.buildActivity(BelvilioAppsStartActivity.class, next).setup().get();
+        TextView banner = (TextView) ((ViewGroup) start.findViewById(R.id.ll_ad_container)).getChildAt(0);
+        assertEquals("Ad: banner-7", banner.getText().toString());
+    }
+
+    @Test
+    public void configWithAdsOffClearsStoredIdsAndShowsNoBanner() throws Exception {
+        AdsManager.putString(app, AdsManager.KEY_ADMOB_BANNER_ID, "old-banner");
+        promo.bodies.put("/splash/config", "{\"status\":\"true\",\"moreAppsUrl\":\"https://more\",\"adsEnabled\":\"false\",\"admobBannerId\":\"banner-7\"}");
+        grantAll();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        PromoServerRule.waitFor(() -> AppConfig.moreAppsUrl != null);
+        assertEquals("", AdsManager.getString(app, AdsManager.KEY_ADMOB_BANNER_ID));
+        assertFalse(AdsManager.getBoolean(app, AdsManager.KEY_ADS_ENABLED));
+        BelvilioAppsStartActivity start = Robolectric.buildActivity(BelvilioAppsStartActivity.class).setup().get();
+        assertEquals(0, ((ViewGroup) start.findViewById(R.id.ll_ad_container)).getChildCount());
     }
 
     @Test
