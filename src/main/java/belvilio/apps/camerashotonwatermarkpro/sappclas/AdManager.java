@@ -67,6 +67,7 @@ public class AdManager {
         showInterstitial();
     }
 
+    /** Drops the banner, so that the static field does not keep a closed screen alive. */
     public static void destroyAds() {
         banner = null;
     }
