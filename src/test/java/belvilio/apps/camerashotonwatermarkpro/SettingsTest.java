@@ -20,6 +20,8 @@ import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
 
+import java.util.stream.IntStream;
+
 import belvilio.apps.camerashotonwatermarkpro.ShotonCamera.FeatureActivity;
 import belvilio.apps.camerashotonwatermarkpro.ShotonCamera.HomeActivity;
 import belvilio.apps.camerashotonwatermarkpro.ShotonCamera.Logoselection;
@@ -59,10 +61,13 @@ public class SettingsTest {
     }
 
     @Test
-    public void tappingALogoStoresItAndUpdatesThePreview() {
+    public void tappingALogoStoresItAndUpdatesThePreview() throws InterruptedException {
         Logoselection logos = Robolectric.buildActivity(Logoselection.class).setup().get();
         AdapterView<?> grid = logos.findViewById(R.id.gridview);
         assertEquals(19, grid.getAdapter().getCount());
+        // Every cell on screen shows its logo once Glide has loaded it.
+        PromoServerRule.waitFor(() -> grid.getChildCount() > 0 && IntStream.range(0, grid.getChildCount())
+                .allMatch(i -> ((ImageView) grid.getChildAt(i).findViewById(R.id.icon_item)).getDrawable() != null));
         grid.performItemClick(grid.getAdapter().getView(5, null, grid), 5, 5);
         assertEquals(R.drawable.leco_icon, prefs.getInt("logoid", 0));
         ImageView preview = logos.findViewById(R.id.selectedimage);
