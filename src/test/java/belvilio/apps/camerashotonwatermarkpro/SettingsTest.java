@@ -87,6 +87,15 @@ public class SettingsTest {
     }
 
     @Test
+    public void deviceListWithNoSavedNamesShowsNoData() {
+        prefs.edit().putBoolean("isfirsttime", false).commit();
+        Shoton shoton = Robolectric.buildActivity(Shoton.class).setup().get();
+        ListView list = shoton.findViewById(R.id.shotonlist);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("No Data", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.textitem)).getText().toString());
+    }
+
+    @Test
     public void plusDialogStoresTheTypedNameAndCancelStoresNothing() {
         Shoton shoton = Robolectric.buildActivity(Shoton.class).setup().get();
         shoton.findViewById(R.id.plus).performClick();

@@ -158,6 +158,33 @@ public class StampTest {
     }
 
     @Test
+    public void saveKeepsEarlierPhotosAndSaysWhenItFails() throws Exception {
+        HomeActivity.sharedBitmap = BitmapFactory.decodeFile(picture("stamped.png").getPath());
+        prefs.edit().putInt("countsave", 50).commit();
+        File folder = new File(Environment.getExternalStorageDirectory(), app.getString(R.string.app_name));
+        // A file where the folder belongs: nothing can be saved.
+        assertTrue(folder.createNewFile());
+        ImageSaveActivity failing = Robolectric.buildActivity(ImageSaveActivity.class).setup().get();
+        failing.findViewById(R.id.save).performClick();
+        assertEquals("Image Not Saved", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(failing).getNextStartedActivity());
+        assertEquals(50, prefs.getInt("countsave", 0));
+
+        // Every name the random number can give is taken by an earlier photo.
+        assertTrue(folder.delete() && folder.mkdirs());
+        for (int i = 0; i < 10000; i++) {
+            assertTrue(new File(folder, app.getString(R.string.app_name) + "-" + i + ".jpg").createNewFile());
+        }
+        ImageSaveActivity save = Robolectric.buildActivity(ImageSaveActivity.class).setup().get();
+        save.findViewById(R.id.save).performClick();
+        File saved = new File(shadowOf(save).getNextStartedActivity().getStringExtra("uri"));
+        assertJpeg(saved);
+        File[] files = folder.listFiles();
+        assertEquals(10001, files.length);
+        assertEquals(10000, java.util.Arrays.stream(files).filter(file -> file.length() == 0).count());
+    }
+
+    @Test
     public void recoverRestampsTheTempCopyWithCurrentSettings() throws Exception {
         HomeActivity empty = Robolectric.buildActivity(HomeActivity.class).setup().get();
         empty.findViewById(R.id.recover_image).performClick();

@@ -30,9 +30,9 @@ import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 import belvilio.apps.camerashotonwatermarkpro.R;
 import belvilio.apps.camerashotonwatermarkpro.sappclas.AdManager;
@@ -86,12 +86,10 @@ SharedPreferences prefs;
             return null;
         }
 
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 
             out.flush();
-            out.close();
             String absolutePath = file.getAbsolutePath();
             return absolutePath;
         } catch (Exception e) {
@@ -125,7 +123,9 @@ SharedPreferences prefs;
                 }
 
 
-                sourceBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+                try (InputStream in = getContentResolver().openInputStream(imageUri)) {
+                    sourceBitmap = BitmapFactory.decodeStream(in);
+                }
 
                 android.graphics.Bitmap.Config bitmapConfig = sourceBitmap.getConfig();
                 // set default bitmap config if none
@@ -176,8 +176,7 @@ SharedPreferences prefs;
                     if (position.contains("LEFT-TOP")) {
                         Log.e("LEFT-TOP ", "LEFT-TOP");
                         // x follows logoBitmap's width, not scaledLogo's. With size 30 the text
-                        // starts at 276 after a crop (116 + 160) and at 191 after a recover (31 +
-                        // 160).
+                        // starts at 276 (116 + 160).
                         canvas.drawText(shotOn, logoBitmap.getWidth() + 160, scaledLogo.getHeight() - bounds2.height() + 30, txtPaint);
                         canvas.drawText(shotBy, logoBitmap.getWidth() + 160, scaledLogo.getHeight() + 75, shotBy2);
                         canvas.drawBitmap(scaledLogo, 55, 90, null);
@@ -195,10 +194,10 @@ SharedPreferences prefs;
 
                     if (position.contains("BOTTOM-RIGHT")) {
                         Log.e("BOTTOM-RIGHT ", "BOTTOM-RIGHT"+canvas.getWidth());
-                        // Both lines start at an x taken from shotOn's width. shotBy's own width
-                        // is not used.
+                        // Both lines start at an x taken from shotOn's width, unless shotBy is wider:
+                        // then shotBy starts further left so that it ends as far from the edge.
                         canvas.drawText(shotOn, canvas.getWidth() - bounds.width() - 60, canvas.getHeight() - 110 - bounds2.height(), txtPaint);
-                        canvas.drawText(shotBy, canvas.getWidth() - bounds.width() - 60, canvas.getHeight() - 65, shotBy2);
+                        canvas.drawText(shotBy, canvas.getWidth() - Math.max(bounds.width(), bounds2.width()) - 60, canvas.getHeight() - 65, shotBy2);
                         // The logo's x depends on both shotOn's width and logoBitmap's width, so
                         // it moves left as either grows.
                         canvas.drawBitmap(scaledLogo, canvas.getWidth() - bounds.width() - logoBitmap.getWidth() - 165, canvas.getHeight() - scaledLogo.getHeight() - 35, null);
@@ -208,10 +207,10 @@ SharedPreferences prefs;
                         Log.e("TOP-RIGHT ", "TOP-RIGHT");
                         canvas.drawBitmap(scaledLogo, canvas.getWidth() - bounds.width() - logoBitmap.getWidth() - 180, 90, null);
                         canvas.drawText(shotOn, canvas.getWidth() - bounds.width() - 80, scaledLogo.getHeight() - bounds2.height() + 30, txtPaint);
-                        canvas.drawText(shotBy, canvas.getWidth() - bounds.width() - 80, scaledLogo.getHeight() + 70, shotBy2);
+                        canvas.drawText(shotBy, canvas.getWidth() - Math.max(bounds.width(), bounds2.width()) - 80, scaledLogo.getHeight() + 70, shotBy2);
                     }
                 }
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
 
             }
             return resultBitmap;
@@ -279,9 +278,8 @@ SharedPreferences prefs;
 
                     imageUri = result.g();
                     Bitmap bitmapp = BitmapFactory.decodeResource(getResources(), logoId);
-                    // This path scales the logo to text size plus 86 px, and the recover path uses
-                    // plus 1. LEFT-TOP and the right-side layouts therefore place things
-                    // differently for the same settings.
+                    // The logo is scaled to text size plus 86 px, as on the recover path, so both
+                    // place the stamp alike for the same settings.
                     logoBitmap = Bitmap.createScaledBitmap(bitmapp,
                             textSize + 86,textSize + 86,true);
                     // The stamp is built before the temp copy is written. The temp copy holds the
@@ -420,7 +418,7 @@ SharedPreferences prefs;
                     Log.e("logopref2", ""+logoId);
                     Bitmap bitmapp = BitmapFactory.decodeResource(getResources(),logoId);
                     logoBitmap = Bitmap.createScaledBitmap(bitmapp,
-                            textSize + 1,textSize + 1,true);
+                            textSize + 86,textSize + 86,true);
                     sharedBitmap = buildStampedBitmap();
                     recoverLayout.setVisibility(View.VISIBLE);
                     startActivity(new Intent(HomeActivity.this, ImageSaveActivity.class));

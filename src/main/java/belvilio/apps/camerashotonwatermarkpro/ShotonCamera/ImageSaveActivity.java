@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import belvilio.apps.camerashotonwatermarkpro.R;
 import belvilio.apps.camerashotonwatermarkpro.sappclas.AdManager;
@@ -28,27 +29,27 @@ public class ImageSaveActivity extends androidx.appcompat.app.AppCompatActivity 
 
     /**
      * Writes sharedBitmap as a JPEG at quality 100 into a folder named after the app, with a
-     * random number from 0 to 9999 in the name. An existing file with that name is deleted and
-     * reused. Returns the path, or null on any failure, including a null sharedBitmap.
+     * random number from 0 to 9999 in the name. While a file with that name exists, the next
+     * number is tried, so no earlier photo is replaced. Returns the path, or null on any failure,
+     * including a null sharedBitmap.
      */
     private String saveImageToStorage() {
 
       File Dir = new File(Environment.getExternalStorageDirectory().toString()+"/"+getString(R.string.app_name));
       Dir.mkdirs();
-      File file = new File(Dir, getString(R.string.app_name)+"-"+new Random().nextInt(10000)+".jpg");
+      int number = new Random().nextInt(10000);
+      File file = new File(Dir, getString(R.string.app_name)+"-"+number+".jpg");
 
-      if (file.exists())
+      while (file.exists())
       {
-        file.delete();
+        file = new File(Dir, getString(R.string.app_name)+"-"+(++number)+".jpg");
       }
 
-      try
+      try (FileOutputStream out = new FileOutputStream(file))
       {
-        FileOutputStream out = new FileOutputStream(file);
         HomeActivity.sharedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 
         out.flush();
-        out.close();
         String absolutePath = file.getPath();
         return absolutePath;
       } catch (Exception e)
@@ -97,9 +98,13 @@ public class ImageSaveActivity extends androidx.appcompat.app.AppCompatActivity 
     saveButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
-        // The count drops by one on every tap, whether or not a path came back. ShareActivity
-        // receives the path as the "uri" extra.
+        // A failed save is said and leaves the count as it was. Otherwise the count drops by one
+        // and ShareActivity receives the path as the "uri" extra.
         savedPath = saveImageToStorage();
+        if (savedPath == null) {
+          Toast.makeText(getApplicationContext(), "Image Not Saved", Toast.LENGTH_LONG).show();
+          return;
+        }
         remainingCount = prefs.getInt("countsave", 0);
         remainingCount = remainingCount-1;
         prefsEditor.putInt("countsave", remainingCount);

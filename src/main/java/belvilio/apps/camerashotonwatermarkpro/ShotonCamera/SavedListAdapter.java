@@ -83,10 +83,11 @@ public class SavedListAdapter extends BaseAdapter implements View.OnClickListene
         items = loadList(activity);
     }
 
-    // Reads the JSON string list stored under "list" in the default preferences
+    // Reads the JSON string list stored under "list" in the default preferences, or an empty list
+    // when none is stored
     ArrayList<String> loadList(Context context) {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
-        String json = pref.getString("list", null);
+        String json = pref.getString("list", "[]");
         return (ArrayList) new Gson().fromJson(json, new ListTypeToken().getType());
     }
 

@@ -150,8 +150,9 @@ public class BelvilioAppsStartActivity extends AppCompatActivity {
             outputStream.flush();
             outputStream.close();
         } catch (Exception e) {
-            // A write failure is rethrown unchecked, so the chooser is never opened.
-            throw new RuntimeException(e);
+            // A write failure is logged, and the chooser is not opened.
+            e.printStackTrace();
+            return;
         }
 
         Intent intent = new Intent(android.content.Intent.ACTION_SEND);

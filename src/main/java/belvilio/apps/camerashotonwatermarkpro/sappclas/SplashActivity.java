@@ -40,6 +40,8 @@ public class SplashActivity extends AppCompatActivity {
     ArrayList<AppItem> adList;
     MyappClass myApp;
     private PrefsCache prefs;
+    // Holds the delayed move to the start screen, which is dropped when this screen is destroyed.
+    private final Handler handler = new Handler();
 
     /**
      * Returns true when the permission is already held or the device is below API 23. Otherwise it
@@ -67,7 +69,7 @@ public class SplashActivity extends AppCompatActivity {
         // Offline there is no config fetch, so the app moves on after 1.5 s using whatever ad
         // values are already in memory.
         if (!AppConfig.connectivity(this)) {
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     SplashActivity.this.goToStartActivity();
@@ -254,7 +256,7 @@ public class SplashActivity extends AppCompatActivity {
         AdsManager.loadAds(this);
         // The 4 s delay is fixed. It does not wait for the config reply, so a slower reply only
         // changes the in-memory values after the splash has closed.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 SplashActivity.this.goToStartActivity();
@@ -282,6 +284,7 @@ public class SplashActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         AdsManager.release();
         super.onDestroy();
     }
