@@ -5,14 +5,14 @@ import android.content.Intent;
 
 /**
  * Stand-in for the image cropper library, which is not served here, with the members its callers
- * use under the names they use. The person picks an image and the whole image is the crop: the
+ * use. The person picks an image and the whole image is the crop: the
  * result comes back to the caller with request code 203 and carries the picked image's Uri.
  */
 public class CropImage {
     public static final int CROP_IMAGE_ACTIVITY_REQUEST_CODE = 203;
 
     /** Starts building a crop request. */
-    public static ActivityBuilder a() {
+    public static ActivityBuilder activity() {
         return new ActivityBuilder();
     }
 

@@ -21,12 +21,12 @@ public class CropImageView {
         }
 
         /** The cropped image's Uri. */
-        public Uri g() {
+        public Uri getUri() {
             return uri;
         }
 
         /** The error of a failed crop. */
-        public Exception c() {
+        public Exception getError() {
             return error;
         }
     }

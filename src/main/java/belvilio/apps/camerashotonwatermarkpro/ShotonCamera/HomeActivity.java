@@ -260,8 +260,7 @@ SharedPreferences prefs;
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // crop image request
-            case 203:
+            case CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE:
                 CropImageView.CropResult result = CropImage.getActivityResult(data);
                 if (resultCode == Activity.RESULT_OK) {
 
@@ -276,7 +275,7 @@ SharedPreferences prefs;
                     position =prefs.getString("position", null);
                     logoId = prefs.getInt("logoid", 0);
 
-                    imageUri = result.g();
+                    imageUri = result.getUri();
                     Bitmap bitmapp = BitmapFactory.decodeResource(getResources(), logoId);
                     // The logo is scaled to text size plus 86 px, as on the recover path, so both
                     // place the stamp alike for the same settings.
@@ -295,7 +294,7 @@ SharedPreferences prefs;
                     finish();
                 } else if (resultCode == 204) {
                     // crop error result
-                    result.c();
+                    result.getError();
                 }
                 break;
         }
@@ -318,7 +317,7 @@ SharedPreferences prefs;
                    Toast.makeText(context, "Please Reset Counter From Bottom For More Stamp", Toast.LENGTH_SHORT).show();
                    return;
                }
-                CropImage.ActivityBuilder builder = CropImage.a();
+                CropImage.ActivityBuilder builder = CropImage.activity();
                 builder.setGuidelines(CropImageView.Guidelines.ON);
                 builder.start(HomeActivity.this);
                 break;
