@@ -51,11 +51,11 @@ public class AdAppAdapter extends RecyclerView.Adapter<AdAppAdapter.AdAppViewHol
                     // Both click targets read the item when tapped, not when bound, so a recycled
                     // holder opens the link of its current row.
                     try {
-                        AdAppAdapter.this.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AdAppAdapter.this.items.get(AdAppViewHolder.this.getAdapterPosition()).getAppLink())));
+                        AdAppAdapter.this.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AdAppAdapter.this.items.get(AdAppViewHolder.this.getAdapterPosition()).getAppLink())));
                     } catch (ActivityNotFoundException unused) {
                         // This is shown whenever no activity can handle the link, whatever the
                         // link's scheme.
-                        Toast.makeText(AdAppAdapter.this.context, "You don't have Google Play installed", 1).show();
+                        Toast.makeText(AdAppAdapter.this.context, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                     }
                 }
             });
@@ -63,9 +63,9 @@ public class AdAppAdapter extends RecyclerView.Adapter<AdAppAdapter.AdAppViewHol
                 @Override
                 public void onClick(View view) {
                     try {
-                        AdAppAdapter.this.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AdAppAdapter.this.items.get(AdAppViewHolder.this.getAdapterPosition()).getAppLink())));
+                        AdAppAdapter.this.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AdAppAdapter.this.items.get(AdAppViewHolder.this.getAdapterPosition()).getAppLink())));
                     } catch (ActivityNotFoundException unused) {
-                        Toast.makeText(AdAppAdapter.this.context, "You don't have Google Play installed", 1).show();
+                        Toast.makeText(AdAppAdapter.this.context, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                     }
                 }
             });

@@ -28,11 +28,11 @@ public class PrefsCache {
 
     public String getPref(String key) {
         // Returns "" when no context has been set or the key is absent.
-        return context != null ? context.getSharedPreferences(appName, 0).getString(key, "") : "";
+        return context != null ? context.getSharedPreferences(appName, Context.MODE_PRIVATE).getString(key, "") : "";
     }
 
     public void putPref(String key, String value) {
-        SharedPreferences.Editor edit = context.getSharedPreferences(appName, 0).edit();
+        SharedPreferences.Editor edit = context.getSharedPreferences(appName, Context.MODE_PRIVATE).edit();
         edit.putString(key, value);
         // commit writes synchronously and blocks the calling thread until the write finishes.
         edit.commit();

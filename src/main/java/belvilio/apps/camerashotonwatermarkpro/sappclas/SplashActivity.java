@@ -2,9 +2,12 @@ package belvilio.apps.camerashotonwatermarkpro.sappclas;
 
 import android.annotation.TargetApi;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -48,8 +51,7 @@ public class SplashActivity extends AppCompatActivity {
      * adds the permission to the list and returns whether a rationale should be shown.
      */
     private boolean addIfMissingPermission(List<String> permissionList, String str) {
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        if (Build.VERSION.SDK_INT < 23 || checkSelfPermission(str) == 0) {
+        if (Build.VERSION.SDK_INT < 23 || checkSelfPermission(str) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         permissionList.add(str);
@@ -267,10 +269,9 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView.
-        requestWindowFeature(1);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
-        getWindow().setFlags(1024, 1024);
+        // The no-title feature has to be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splash);
         // myApp and prefs must be set before the permission flow, because fetchConfig reads both.
         myApp = (MyappClass) getApplication();
@@ -293,22 +294,21 @@ public class SplashActivity extends AppCompatActivity {
     @TargetApi(23)
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 111) {
-            // Every permission starts as granted (0), so any that were not in this request count
-            // as granted. An empty result, as after a cancelled dialog, also lets startup go on.
-            Map perms = new HashMap();
-            perms.put("android.permission.CAMERA", 0);
-            perms.put("android.permission.WRITE_EXTERNAL_STORAGE", 0);
-            perms.put("android.permission.READ_EXTERNAL_STORAGE", 0);
+            // Every permission starts as granted, so any that were not in this request count as
+            // granted. An empty result, as after a cancelled dialog, also lets startup go on.
+            Map<String, Integer> perms = new HashMap<>();
+            perms.put("android.permission.CAMERA", PackageManager.PERMISSION_GRANTED);
+            perms.put("android.permission.WRITE_EXTERNAL_STORAGE", PackageManager.PERMISSION_GRANTED);
+            perms.put("android.permission.READ_EXTERNAL_STORAGE", PackageManager.PERMISSION_GRANTED);
             for (int index = 0; index < permissions.length; index++) {
                 perms.put(permissions[index], grantResults[index]);
             }
             // Startup goes on only if all three permissions end up granted. A single denial shows
             // the message and closes the screen.
-            if (((Integer) perms.get("android.permission.CAMERA")).intValue() == 0 && ((Integer) perms.get("android.permission.READ_EXTERNAL_STORAGE")).intValue() == 0 && ((Integer) perms.get("android.permission.WRITE_EXTERNAL_STORAGE")).intValue() == 0) {
+            if (perms.get("android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED && perms.get("android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED && perms.get("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                 checkAndProceed();
             } else if (Build.VERSION.SDK_INT >= 23) {
-                // Duration 1 is Toast.LENGTH_LONG.
-                Toast.makeText(getApplicationContext(), "My App cannot run without Storage Permissions.\nRelaunch My App or allow permissions in Applications Settings", 1).show();
+                Toast.makeText(getApplicationContext(), "My App cannot run without Storage Permissions.\nRelaunch My App or allow permissions in Applications Settings", Toast.LENGTH_LONG).show();
                 finish();
             }
         } else {
