@@ -37,11 +37,10 @@ public class AdAppAdapter extends RecyclerView.Adapter<AdAppAdapter.AdAppViewHol
 
         public AdAppViewHolder(View view) {
             super(view);
-            appLogo = (ImageView) view.findViewById(R.id.applogo);
-            appName = (TextView) view.findViewById(R.id.appname);
-            getApkButton = (LinearLayout) view.findViewById(R.id.getapk);
-            appLayout = (LinearLayout) view.findViewById(R.id.ll_app);
-            LinearLayout ll_bg = (LinearLayout) view.findViewById(R.id.llbg);
+            appLogo = view.findViewById(R.id.applogo);
+            appName = view.findViewById(R.id.appname);
+            getApkButton = view.findViewById(R.id.getapk);
+            appLayout = view.findViewById(R.id.ll_app);
             // A TextView must be selected for a marquee to scroll, if the layout sets one.
             appName.setSelected(true);
             getApkButton.setOnClickListener(new View.OnClickListener() {
@@ -51,11 +50,11 @@ public class AdAppAdapter extends RecyclerView.Adapter<AdAppAdapter.AdAppViewHol
                     // Both click targets read the item when tapped, not when bound, so a recycled
                     // holder opens the link of its current row.
                     try {
-                        AdAppAdapter.this.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AdAppAdapter.this.items.get(AdAppViewHolder.this.getAdapterPosition()).getAppLink())));
-                    } catch (ActivityNotFoundException unused) {
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(items.get(getAdapterPosition()).getAppLink())));
+                    } catch (ActivityNotFoundException e) {
                         // This is shown whenever no activity can handle the link, whatever the
                         // link's scheme.
-                        Toast.makeText(AdAppAdapter.this.context, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
+                        Toast.makeText(context, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                     }
                 }
             });
@@ -63,9 +62,9 @@ public class AdAppAdapter extends RecyclerView.Adapter<AdAppAdapter.AdAppViewHol
                 @Override
                 public void onClick(View view) {
                     try {
-                        AdAppAdapter.this.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AdAppAdapter.this.items.get(AdAppViewHolder.this.getAdapterPosition()).getAppLink())));
-                    } catch (ActivityNotFoundException unused) {
-                        Toast.makeText(AdAppAdapter.this.context, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(items.get(getAdapterPosition()).getAppLink())));
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(context, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                     }
                 }
             });
@@ -89,15 +88,15 @@ public class AdAppAdapter extends RecyclerView.Adapter<AdAppAdapter.AdAppViewHol
 
 
     @Override
-    public void onBindViewHolder(AdAppViewHolder adAppViewHolder, int i) {
-        adAppViewHolder.appName.setText(items.get(i).getAppName());
+    public void onBindViewHolder(AdAppViewHolder adAppViewHolder, int position) {
+        adAppViewHolder.appName.setText(items.get(position).getAppName());
         // Each bind starts a new image request for the row's logo, with the launcher icon resource
         // also passed to the builder.
-        Glide.with(context).load(items.get(i).getAppLogo()).centerCrop().placeholder(R.mipmap.ic_launcher).into(adAppViewHolder.appLogo);
+        Glide.with(context).load(items.get(position).getAppLogo()).centerCrop().placeholder(R.mipmap.ic_launcher).into(adAppViewHolder.appLogo);
     }
 
     @Override
-    public AdAppViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public AdAppViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new AdAppViewHolder(inflater.inflate(R.layout.cappdata_ad_items, viewGroup, false));
     }
 }

@@ -19,7 +19,6 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -73,7 +72,7 @@ public class BelvilioAppsStartActivity extends AppCompatActivity {
     ImageView albumButton, shareButton, moreButton;
     ImageView rateButton, privacyButton, startButton;
     RecyclerView recyclerView;
-    String response;
+    String tokenReply;
     static SharedPreferences.Editor prefsEditor;
     static SharedPreferences prefs;
     private BroadcastReceiver connectivityReceiver, tokenReceiver;
@@ -243,19 +242,17 @@ public class BelvilioAppsStartActivity extends AppCompatActivity {
     public void requestToken(String title) {
         // The store base URL comes from native code through MyappClass.
         apiService = ApiClient.create(ApiService.class, app.getStoreUrl());
-        Call<ResponseBody> call1 = apiService
-                .submitApp("29", title);
-        call1.enqueue(new Callback<ResponseBody>() {
+        apiService.submitApp("29", title).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response1) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // The "token" pref is set only when the body is JSON whose "status" is the string
                 // "true". Other replies, parse errors and transport failures leave it untouched.
                 // They are not retried, because "gm" is already "1".
-                if (response1.isSuccessful()) {
+                if (response.isSuccessful()) {
                     try {
-                        response = response1.body().string();
-                        JSONObject jobj = new JSONObject(response);
-                        String status = jobj.getString("status").toString();
+                        tokenReply = response.body().string();
+                        JSONObject jobj = new JSONObject(tokenReply);
+                        String status = jobj.getString("status");
                         if (status.equals("true")) {
                             AppConfig.savePref(BelvilioAppsStartActivity.this, "token", true);
                         }
@@ -281,20 +278,14 @@ public class BelvilioAppsStartActivity extends AppCompatActivity {
      * matching AppConfig list and cache key.
      */
     public void fetchLists(final int listType) {
-        String url = "";
         if (listType == 0) {
-            url = app.getSplashUrl();
-            apiService = ApiClient.create(ApiService.class, url);
+            apiService = ApiClient.create(ApiService.class, app.getSplashUrl());
         } else if (listType == 1) {
-            url = app.getExitUrl();
-            apiService = ApiClient.create(ApiService.class, url);
+            apiService = ApiClient.create(ApiService.class, app.getExitUrl());
         } else if (listType == 2) {
-            url = app.getCustomUrl();
-            apiService = ApiClient.create(ApiService.class, url);
+            apiService = ApiClient.create(ApiService.class, app.getCustomUrl());
         }
-        Call<AppListResponse> call = apiService
-                .getAppList("29");
-        call.enqueue(new Callback<AppListResponse>() {
+        apiService.getAppList("29").enqueue(new Callback<AppListResponse>() {
             @Override
             public void onResponse(Call<AppListResponse> call, Response<AppListResponse> response) {
                 if (response.isSuccessful()) {
@@ -387,18 +378,15 @@ public class BelvilioAppsStartActivity extends AppCompatActivity {
         app = (MyappClass) getApplication();
         cache = PrefsCache.getInstance(this);
 
-        String AppName = getResources().getString(
-                R.string.app_name);
         // This runs before the views are looked up. Its request callback touches no views.
-        setupFirstLaunch(AppName);
+        setupFirstLaunch(getResources().getString(R.string.app_name));
 
-        adContainer = (LinearLayout) findViewById(R.id.ll_ad_container);
+        adContainer = findViewById(R.id.ll_ad_container);
         AdManager.showStartAd(this, adContainer);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_splash);
-        moreAppsLayout = (RelativeLayout) findViewById(R.id.rlmoreappshead);
+        recyclerView = findViewById(R.id.rv_splash);
+        moreAppsLayout = findViewById(R.id.rlmoreappshead);
         // Hidden until a non-empty splash list arrives.
         moreAppsLayout.setVisibility(View.GONE);
-        TextView moreAppsText = (TextView) findViewById(R.id.txtMore);
 
         //init views
         startButton = findViewById(R.id.rwstart);

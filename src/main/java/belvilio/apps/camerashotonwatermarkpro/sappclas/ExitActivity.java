@@ -69,11 +69,11 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
      * Initializes the views and GridLayout Manager
      **/
     private void initViews() {
-        adContainer = (LinearLayout) findViewById(R.id.ll_ad_container);
+        adContainer = findViewById(R.id.ll_ad_container);
         AdManager.showExitAd(this, adContainer);
-        yesButton = (TextView) findViewById(R.id.yes);
-        noButton = (TextView) findViewById(R.id.no);
-        recyclerView = (RecyclerView) findViewById(R.id.rvApplist);
+        yesButton = findViewById(R.id.yes);
+        noButton = findViewById(R.id.no);
+        recyclerView = findViewById(R.id.rvApplist);
         yesButton.setOnClickListener(this);
         noButton.setOnClickListener(this);
         setupLayoutManager();
@@ -87,14 +87,12 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
         // Four columns with vertical scrolling. Fixed size tells RecyclerView that item changes
         // never resize the list itself.
         recyclerView.setHasFixedSize(true);
-        GridLayoutManager animatedLayoutManager;
-        animatedLayoutManager = new GridLayoutManager(this, 4,
-                RecyclerView.VERTICAL, false);
-        recyclerView.setLayoutManager(animatedLayoutManager);
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 4,
+                RecyclerView.VERTICAL, false));
     }
 
     /**
-     * Load cahced apps if internet connection is unavailable
+     * Load cached apps if internet connection is unavailable
      **/
     private void loadCachedApps() {
         ArrayList<AppItem> appslist = new ArrayList<>();
@@ -204,18 +202,13 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
      * Fetch the ad lists from urls given
      */
     public void fetchApps(final int listType) {
-        String url = "";
         // Only 1 (exit) and 2 (custom) choose a URL here.
         if (listType == 1) {
-            url = app.getExitUrl();
-            apiService = ApiClient.create(ApiService.class, url);
+            apiService = ApiClient.create(ApiService.class, app.getExitUrl());
         } else if (listType == 2) {
-            url = app.getCustomUrl();
-            apiService = ApiClient.create(ApiService.class, url);
+            apiService = ApiClient.create(ApiService.class, app.getCustomUrl());
         }
-        Call<AppListResponse> call = apiService
-                .getAppList("29");
-        call.enqueue(new Callback<AppListResponse>() {
+        apiService.getAppList("29").enqueue(new Callback<AppListResponse>() {
             @Override
             public void onResponse(Call<AppListResponse> call, Response<AppListResponse> response) {
                 if (response.isSuccessful()) {

@@ -20,13 +20,11 @@ public class FinishReceiver extends BroadcastReceiver {
      */
     @Override
     public void onReceive(Context receiverContext, Intent intent) {
-        Context activity = context;
-        if (activity instanceof BelvilioAppsStartActivity) {
-            ((BelvilioAppsStartActivity) activity).loadContent();
+        if (context instanceof BelvilioAppsStartActivity) {
+            ((BelvilioAppsStartActivity) context).loadContent();
         }
-        Context activity2 = context;
-        if (activity2 instanceof ExitActivity) {
-            ((ExitActivity) activity2).loadContent();
+        if (context instanceof ExitActivity) {
+            ((ExitActivity) context).loadContent();
         }
     }
 }

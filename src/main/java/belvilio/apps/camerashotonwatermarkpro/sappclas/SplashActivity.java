@@ -50,12 +50,12 @@ public class SplashActivity extends AppCompatActivity {
      * Returns true when the permission is already held or the device is below API 23. Otherwise it
      * adds the permission to the list and returns whether a rationale should be shown.
      */
-    private boolean addIfMissingPermission(List<String> permissionList, String str) {
-        if (Build.VERSION.SDK_INT < 23 || checkSelfPermission(str) == PackageManager.PERMISSION_GRANTED) {
+    private boolean addIfMissingPermission(List<String> permissionList, String permission) {
+        if (Build.VERSION.SDK_INT < 23 || checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
-        permissionList.add(str);
-        return shouldShowRequestPermissionRationale(str);
+        permissionList.add(permission);
+        return shouldShowRequestPermissionRationale(permission);
     }
 
     /**
@@ -114,19 +114,17 @@ public class SplashActivity extends AppCompatActivity {
      * 0, 1 and 2 pick the splash, exit or custom base URL. Any other value keeps the previous
      * apiService. The splash app list is only taken from a call with 0.
      */
-    public void fetchConfig(int i) {
-        if (i == 0) {
+    public void fetchConfig(int listType) {
+        if (listType == 0) {
             apiService = ApiClient.create(ApiService.class, myApp.getSplashUrl());
-        } else if (i == 1) {
+        } else if (listType == 1) {
             apiService = ApiClient.create(ApiService.class, myApp.getExitUrl());
-        } else if (i == 2) {
+        } else if (listType == 2) {
             apiService = ApiClient.create(ApiService.class, myApp.getCustomUrl());
         }
         apiService.getConfig("29").enqueue(new Callback<ConfigResponse>() {
             @Override
             public void onResponse(Call<ConfigResponse> call, Response<ConfigResponse> response) {
-
-                String str;
                 // A status other than "true" leaves every static and stored value untouched, so
                 // the cached values stay in use.
                 if (response.isSuccessful()) {
@@ -156,7 +154,7 @@ public class SplashActivity extends AppCompatActivity {
                             AdsManager.appnextInterstitialId = response.body().getAppnextInterstitialId();
                             AdsManager.appnextNativeId = response.body().getAppnextNativeId();
                             AdsManager.appnextRewardedId = response.body().getAppnextRewardedId();
-                            str = response.body().getAppnextVideoId();
+                            AdsManager.appnextVideoId = response.body().getAppnextVideoId();
                         } else {
                             AdsManager.putBoolean(SplashActivity.this, AdsManager.KEY_ADS_ENABLED, false);
                             AdsManager.fbBannerId = "";
@@ -177,11 +175,8 @@ public class SplashActivity extends AppCompatActivity {
                             AdsManager.appnextInterstitialId = "";
                             AdsManager.appnextNativeId = "";
                             AdsManager.appnextRewardedId = "";
-                            str = "";
+                            AdsManager.appnextVideoId = "";
                         }
-                        // str carries the video ID out of both branches. It is "" when ads are
-                        // disabled.
-                        AdsManager.appnextVideoId = str;
                         // These IDs are saved so the next launch can read them before its own
                         // request answers.
                         AdsManager.putString(SplashActivity.this, AdsManager.KEY_FB_BANNER_ID, AdsManager.fbBannerId);
@@ -204,7 +199,7 @@ public class SplashActivity extends AppCompatActivity {
                         AdsManager.putString(SplashActivity.this, AdsManager.KEY_APPNEXT_REWARDED_ID, AdsManager.appnextRewardedId);
                         AdsManager.putString(SplashActivity.this, AdsManager.KEY_APPNEXT_VIDEO_ID, AdsManager.appnextVideoId);
                         adList = response.body().getSplashApps();
-                        if (i == 0) {
+                        if (listType == 0) {
                             // The list is only saved when it is non-empty, so an empty reply keeps
                             // the previously saved list.
                             if (adList != null && adList.size() > 0) {
