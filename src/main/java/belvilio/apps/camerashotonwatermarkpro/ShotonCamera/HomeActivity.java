@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -69,12 +70,12 @@ SharedPreferences prefs;
      */
     private String saveToTempFile(Uri imageUri) {
         Bitmap bitmap;
-        File Dir = new File(Environment.getExternalStorageDirectory().toString() + "/.tempshoton");
+        File dir = new File(Environment.getExternalStorageDirectory().toString() + "/.tempshoton");
 
         // The mkdirs result is not checked. If the folder is missing, the FileOutputStream below
         // throws and null is returned.
-        Dir.mkdirs();
-        File file = new File(Dir, getString(R.string.app_name) + ".jpg");
+        dir.mkdirs();
+        File file = new File(dir, getString(R.string.app_name) + ".jpg");
 
         try {
             bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
@@ -90,8 +91,7 @@ SharedPreferences prefs;
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 
             out.flush();
-            String absolutePath = file.getAbsolutePath();
-            return absolutePath;
+            return file.getAbsolutePath();
         } catch (Exception e) {
             return null;
         }
@@ -127,43 +127,43 @@ SharedPreferences prefs;
                     sourceBitmap = BitmapFactory.decodeStream(in);
                 }
 
-                android.graphics.Bitmap.Config bitmapConfig = sourceBitmap.getConfig();
+                Bitmap.Config bitmapConfig = sourceBitmap.getConfig();
                 // set default bitmap config if none
                 if (bitmapConfig == null) {
-                    bitmapConfig = android.graphics.Bitmap.Config.ARGB_8888;
+                    bitmapConfig = Bitmap.Config.ARGB_8888;
                 }
                 // draw onto a mutable copy of the picked image
 
-                resultBitmap = android.graphics.Bitmap.createBitmap(sourceBitmap.getWidth(),
+                resultBitmap = Bitmap.createBitmap(sourceBitmap.getWidth(),
                         sourceBitmap.getHeight(), bitmapConfig);
-                android.graphics.Canvas canvas = new android.graphics.Canvas(resultBitmap);
+                Canvas canvas = new Canvas(resultBitmap);
                 // draw the original image, then the text and logo on top of it
                 canvas.drawBitmap(sourceBitmap, 0, 0, null);
 
                 // If either text is missing, the result is an unstamped copy of the image.
                 if (shotOn != null && shotBy != null) {
 
-                    Paint txtPaint = new Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
-                    txtPaint.setColor(android.graphics.Color.WHITE);
-                    txtPaint.setTextSize(textSize);
+                    Paint shotOnPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+                    shotOnPaint.setColor(Color.WHITE);
+                    shotOnPaint.setTextSize(textSize);
                     // fontName must name a font file under assets.
                     Typeface font = Typeface.createFromAsset(getAssets(), fontName);
-                    txtPaint.setTypeface(font);
-                    txtPaint.setStyle(android.graphics.Paint.Style.FILL);
-                    txtPaint.setShadowLayer(2.0f, 2.0f, 2.0f, Color.BLACK);
+                    shotOnPaint.setTypeface(font);
+                    shotOnPaint.setStyle(Paint.Style.FILL);
+                    shotOnPaint.setShadowLayer(2.0f, 2.0f, 2.0f, Color.BLACK);
 
-                    Rect bounds = new Rect();
-                    txtPaint.getTextBounds(shotOn, 0, shotOn.length(), bounds);
+                    Rect shotOnBounds = new Rect();
+                    shotOnPaint.getTextBounds(shotOn, 0, shotOn.length(), shotOnBounds);
 
-                    Paint shotBy2 = new Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
-                    shotBy2.setColor(android.graphics.Color.WHITE);
+                    Paint shotByPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+                    shotByPaint.setColor(Color.WHITE);
                     // The second line is half the text size, rounded up: 30 gives 15, 31 gives 16.
-                    shotBy2.setTextSize(textSize - textSize / 2);
-                    shotBy2.setStyle(android.graphics.Paint.Style.FILL);
-                    shotBy2.setShadowLayer(2.0f, 2.0f, 2.0f, Color.BLACK);
+                    shotByPaint.setTextSize(textSize - textSize / 2);
+                    shotByPaint.setStyle(Paint.Style.FILL);
+                    shotByPaint.setShadowLayer(2.0f, 2.0f, 2.0f, Color.BLACK);
 
-                    Rect bounds2 = new Rect();
-                    shotBy2.getTextBounds(shotBy, 0, shotBy.length(), bounds2);
+                    Rect shotByBounds = new Rect();
+                    shotByPaint.getTextBounds(shotBy, 0, shotBy.length(), shotByBounds);
 
                     // The drawn logo is a square 60 px larger than the text size: 30 gives 90 x
                     // 90.
@@ -177,18 +177,18 @@ SharedPreferences prefs;
                         Log.e("LEFT-TOP ", "LEFT-TOP");
                         // x follows logoBitmap's width, not scaledLogo's. With size 30 the text
                         // starts at 276 (116 + 160).
-                        canvas.drawText(shotOn, logoBitmap.getWidth() + 160, scaledLogo.getHeight() - bounds2.height() + 30, txtPaint);
-                        canvas.drawText(shotBy, logoBitmap.getWidth() + 160, scaledLogo.getHeight() + 75, shotBy2);
+                        canvas.drawText(shotOn, logoBitmap.getWidth() + 160, scaledLogo.getHeight() - shotByBounds.height() + 30, shotOnPaint);
+                        canvas.drawText(shotBy, logoBitmap.getWidth() + 160, scaledLogo.getHeight() + 75, shotByPaint);
                         canvas.drawBitmap(scaledLogo, 55, 90, null);
 
                     }
 
                     if (position.contains("LEFT-BOTTOM")) {
                         Log.e("LEFT-BOTTOM done", "LEFT-BOTTOM");
-                        // The shotOn baseline sits bounds2's height plus 40 px above the shotBy
+                        // The shotOn baseline sits shotByBounds's height plus 40 px above the shotBy
                         // baseline. The logo's bottom edge stays 15 px above the image's bottom.
-                        canvas.drawText(shotOn, scaledLogo.getWidth() + 90, canvas.getHeight() - 90 - bounds2.height(), txtPaint);
-                        canvas.drawText(shotBy, scaledLogo.getWidth() + 90, canvas.getHeight() - 50, shotBy2);
+                        canvas.drawText(shotOn, scaledLogo.getWidth() + 90, canvas.getHeight() - 90 - shotByBounds.height(), shotOnPaint);
+                        canvas.drawText(shotBy, scaledLogo.getWidth() + 90, canvas.getHeight() - 50, shotByPaint);
                         canvas.drawBitmap(scaledLogo, 55, canvas.getHeight() - scaledLogo.getHeight() - 15, null);
                     }
 
@@ -196,18 +196,18 @@ SharedPreferences prefs;
                         Log.e("BOTTOM-RIGHT ", "BOTTOM-RIGHT"+canvas.getWidth());
                         // Both lines start at an x taken from shotOn's width, unless shotBy is wider:
                         // then shotBy starts further left so that it ends as far from the edge.
-                        canvas.drawText(shotOn, canvas.getWidth() - bounds.width() - 60, canvas.getHeight() - 110 - bounds2.height(), txtPaint);
-                        canvas.drawText(shotBy, canvas.getWidth() - Math.max(bounds.width(), bounds2.width()) - 60, canvas.getHeight() - 65, shotBy2);
+                        canvas.drawText(shotOn, canvas.getWidth() - shotOnBounds.width() - 60, canvas.getHeight() - 110 - shotByBounds.height(), shotOnPaint);
+                        canvas.drawText(shotBy, canvas.getWidth() - Math.max(shotOnBounds.width(), shotByBounds.width()) - 60, canvas.getHeight() - 65, shotByPaint);
                         // The logo's x depends on both shotOn's width and logoBitmap's width, so
                         // it moves left as either grows.
-                        canvas.drawBitmap(scaledLogo, canvas.getWidth() - bounds.width() - logoBitmap.getWidth() - 165, canvas.getHeight() - scaledLogo.getHeight() - 35, null);
+                        canvas.drawBitmap(scaledLogo, canvas.getWidth() - shotOnBounds.width() - logoBitmap.getWidth() - 165, canvas.getHeight() - scaledLogo.getHeight() - 35, null);
                     }
 
                     if (position.contains("TOP-RIGHT")) {
                         Log.e("TOP-RIGHT ", "TOP-RIGHT");
-                        canvas.drawBitmap(scaledLogo, canvas.getWidth() - bounds.width() - logoBitmap.getWidth() - 180, 90, null);
-                        canvas.drawText(shotOn, canvas.getWidth() - bounds.width() - 80, scaledLogo.getHeight() - bounds2.height() + 30, txtPaint);
-                        canvas.drawText(shotBy, canvas.getWidth() - Math.max(bounds.width(), bounds2.width()) - 80, scaledLogo.getHeight() + 70, shotBy2);
+                        canvas.drawBitmap(scaledLogo, canvas.getWidth() - shotOnBounds.width() - logoBitmap.getWidth() - 180, 90, null);
+                        canvas.drawText(shotOn, canvas.getWidth() - shotOnBounds.width() - 80, scaledLogo.getHeight() - shotByBounds.height() + 30, shotOnPaint);
+                        canvas.drawText(shotBy, canvas.getWidth() - Math.max(shotOnBounds.width(), shotByBounds.width()) - 80, scaledLogo.getHeight() + 70, shotByPaint);
                     }
                 }
             } catch (IOException e) {
@@ -276,10 +276,10 @@ SharedPreferences prefs;
                     logoId = prefs.getInt("logoid", 0);
 
                     imageUri = result.getUri();
-                    Bitmap bitmapp = BitmapFactory.decodeResource(getResources(), logoId);
+                    Bitmap logoSource = BitmapFactory.decodeResource(getResources(), logoId);
                     // The logo is scaled to text size plus 86 px, as on the recover path, so both
                     // place the stamp alike for the same settings.
-                    logoBitmap = Bitmap.createScaledBitmap(bitmapp,
+                    logoBitmap = Bitmap.createScaledBitmap(logoSource,
                             textSize + 86,textSize + 86,true);
                     // The stamp is built before the temp copy is written. The temp copy holds the
                     // cropped image without the stamp, and the recover row stamps it again later.
@@ -349,7 +349,7 @@ SharedPreferences prefs;
         prefs = getSharedPreferences("MyPref",   Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
         rootLayout =  findViewById(R.id.root);
-        loadImageButton = (LinearLayout) findViewById(R.id.load_img_btn);
+        loadImageButton = findViewById(R.id.load_img_btn);
         fabLayout = findViewById(R.id.icon_fab);
         shotOnLayout = findViewById(R.id.shoton);
         shotByLayout = findViewById(R.id.shotby);
@@ -415,8 +415,8 @@ SharedPreferences prefs;
                     Log.e("pospref2", ""+position);
                     logoId = prefs.getInt("logoid", 0);
                     Log.e("logopref2", ""+logoId);
-                    Bitmap bitmapp = BitmapFactory.decodeResource(getResources(),logoId);
-                    logoBitmap = Bitmap.createScaledBitmap(bitmapp,
+                    Bitmap logoSource = BitmapFactory.decodeResource(getResources(),logoId);
+                    logoBitmap = Bitmap.createScaledBitmap(logoSource,
                             textSize + 86,textSize + 86,true);
                     sharedBitmap = buildStampedBitmap();
                     recoverLayout.setVisibility(View.VISIBLE);
@@ -491,12 +491,12 @@ SharedPreferences prefs;
         // position, size and font settings rows
 
         prefs = getSharedPreferences("MyPref",   Context.MODE_PRIVATE);
-        positionLayout = (RelativeLayout) findViewById(R.id.pos);
-        sizeLayout = (RelativeLayout) findViewById(R.id.size);
-        fontLayout = (RelativeLayout) findViewById(R.id.font);
-        fontText = (TextView) findViewById(R.id.dfont);
-        sizeText = (TextView) findViewById(R.id.dstampsize);
-        positionText = (TextView) findViewById(R.id.dstamppos);
+        positionLayout = findViewById(R.id.pos);
+        sizeLayout = findViewById(R.id.size);
+        fontLayout = findViewById(R.id.font);
+        fontText = findViewById(R.id.dfont);
+        sizeText = findViewById(R.id.dstampsize);
+        positionText = findViewById(R.id.dstamppos);
         // These reads pick up the defaults committed above.
         shotOn = prefs.getString("shoton", null);
         shotBy = prefs.getString("shotby", null);
