@@ -80,8 +80,8 @@ public class FontAdapter extends BaseAdapter implements View.OnClickListener {
             convertView = inflater.inflate(R.layout.listitem_stmp_font, null);
             holder = new FontViewHolder();
 
-            holder.label = (TextView) convertView.findViewById(R.id.textitem);
-            holder.background = (CardView) convertView.findViewById(R.id.crd);
+            holder.label = convertView.findViewById(R.id.textitem);
+            holder.background = convertView.findViewById(R.id.crd);
 
 
             convertView.setTag(holder);

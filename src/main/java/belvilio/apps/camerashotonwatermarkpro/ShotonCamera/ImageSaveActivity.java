@@ -35,14 +35,14 @@ public class ImageSaveActivity extends androidx.appcompat.app.AppCompatActivity 
      */
     private String saveImageToStorage() {
 
-      File Dir = new File(Environment.getExternalStorageDirectory().toString()+"/"+getString(R.string.app_name));
-      Dir.mkdirs();
+      File dir = new File(Environment.getExternalStorageDirectory().toString()+"/"+getString(R.string.app_name));
+      dir.mkdirs();
       int number = new Random().nextInt(10000);
-      File file = new File(Dir, getString(R.string.app_name)+"-"+number+".jpg");
+      File file = new File(dir, getString(R.string.app_name)+"-"+number+".jpg");
 
       while (file.exists())
       {
-        file = new File(Dir, getString(R.string.app_name)+"-"+(++number)+".jpg");
+        file = new File(dir, getString(R.string.app_name)+"-"+(++number)+".jpg");
       }
 
       try (FileOutputStream out = new FileOutputStream(file))
@@ -50,8 +50,7 @@ public class ImageSaveActivity extends androidx.appcompat.app.AppCompatActivity 
         HomeActivity.sharedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 
         out.flush();
-        String absolutePath = file.getPath();
-        return absolutePath;
+        return file.getPath();
       } catch (Exception e)
       {
         return null;

@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.cardview.widget.CardView;
 
 import belvilio.apps.camerashotonwatermarkpro.R;
 import belvilio.apps.camerashotonwatermarkpro.sappclas.AdManager;
@@ -81,11 +80,10 @@ public class Logoselection extends AppCompatActivity {
 
         prefs = getSharedPreferences("MyPref", MODE_PRIVATE);
         prefsEditor = prefs.edit();
-        selectedImage = (ImageView)findViewById(R.id.selectedimage);
-        logoGrid = (GridView)findViewById(R.id.gridview);
-        backButton = (ImageView)findViewById(R.id.back);
-        doneButton = (ImageView)findViewById(R.id.done);
-        CardView imagechage = (CardView)findViewById(R.id.imagechage);
+        selectedImage = findViewById(R.id.selectedimage);
+        logoGrid = findViewById(R.id.gridview);
+        backButton = findViewById(R.id.back);
+        doneButton = findViewById(R.id.done);
 
 
 
@@ -117,10 +115,10 @@ public class Logoselection extends AppCompatActivity {
 
         logoGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Stores the resource ID, not the grid position. Reordering the list therefore
                 // leaves an earlier choice pointing at the same drawable.
-                prefsEditor.putInt("logoid",logoIds.get(i));
+                prefsEditor.putInt("logoid",logoIds.get(position));
                 // commit() writes synchronously, so the read just after it returns the new value.
                 prefsEditor.commit();
                 selectedLogoId = prefs.getInt("logoid",0);

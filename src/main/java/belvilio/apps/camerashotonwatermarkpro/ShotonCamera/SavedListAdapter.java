@@ -88,7 +88,7 @@ public class SavedListAdapter extends BaseAdapter implements View.OnClickListene
     ArrayList<String> loadList(Context context) {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
         String json = pref.getString("list", "[]");
-        return (ArrayList) new Gson().fromJson(json, new ListTypeToken().getType());
+        return new Gson().fromJson(json, new ListTypeToken().getType());
     }
 
     class ListTypeToken extends TypeToken<ArrayList<String>>{}

@@ -54,9 +54,6 @@ public class ShareActivity extends AppCompatActivity {
         Intent intent = getIntent();
 
 
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-
         // This is a plain file system path despite the key name, and every share button builds its
         // File from it.
         imagePath = intent.getStringExtra("uri");
@@ -65,7 +62,6 @@ public class ShareActivity extends AppCompatActivity {
         Log.e("bitmap",""+bitmap);
 
         mainImageView.setImageBitmap(bitmap);
-        Uri mainImageUri = Uri.parse(imagePath);
 
 
         facebookButton.setOnClickListener(new View.OnClickListener() {
@@ -79,16 +75,16 @@ public class ShareActivity extends AppCompatActivity {
                     String tempImgname = file.getName();
                     // The parent of this path is the image file itself
                     File tempfile = new File(file.getAbsolutePath(),tempImgname);
-                    // With imagePath "/dir/a.jpg", tempfile is "/dir/a.jpg/a.jpg", so Resfile is
+                    // With imagePath "/dir/a.jpg", tempfile is "/dir/a.jpg/a.jpg", so imageFile is
                     // "/dir/a.jpg".
-                    File Resfile = tempfile.getParentFile();
+                    File imageFile = tempfile.getParentFile();
                     // The authority must match the FileProvider declared for this app: the package
                     // name plus ".provider". A file outside that provider's configured paths makes
                     // getUriForFile throw IllegalArgumentException, which the catch below does not
                     // cover.
                     Uri uri = FileProvider.getUriForFile(
-                            ShareActivity.this,getPackageName() + ".provider",Resfile);
-                    Log.println(Log.ASSERT,"path",""+Resfile+"  , "+uri);
+                            ShareActivity.this,getPackageName() + ".provider",imageFile);
+                    Log.println(Log.ASSERT,"path",""+imageFile+"  , "+uri);
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("image/*");
                     // Limits the intent to one package. If that package is not installed,
@@ -116,11 +112,11 @@ public class ShareActivity extends AppCompatActivity {
                     File tempfile = new File(file.getAbsolutePath(),tempImgname);
                    // Same derivation as the first button: the parent of "<path>/<name>" is the
                    // image file itself.
-                   File Resfile = tempfile.getParentFile();
+                   File imageFile = tempfile.getParentFile();
 
                     Uri uri = FileProvider.getUriForFile(
-                        ShareActivity.this,getPackageName() + ".provider",Resfile);
-                    Log.println(Log.ASSERT,"path",""+Resfile+"  , "+uri);
+                        ShareActivity.this,getPackageName() + ".provider",imageFile);
+                    Log.println(Log.ASSERT,"path",""+imageFile+"  , "+uri);
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("image/*");
                     // Targets only this package; a missing app ends in the catch below.
@@ -145,10 +141,10 @@ public class ShareActivity extends AppCompatActivity {
                     File file = new File(imagePath);
                     String tempImgname = file.getName();
                     File tempfile = new File(file.getAbsolutePath(),tempImgname);
-                    File Resfile = tempfile.getParentFile();
+                    File imageFile = tempfile.getParentFile();
                     Uri uri = FileProvider.getUriForFile(
-                            ShareActivity.this,getPackageName() + ".provider",Resfile);
-                    Log.println(Log.ASSERT,"path",""+Resfile+"  , "+uri);
+                            ShareActivity.this,getPackageName() + ".provider",imageFile);
+                    Log.println(Log.ASSERT,"path",""+imageFile+"  , "+uri);
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("image/*");
                     // Targets only this package; a missing app ends in the catch below.
@@ -170,10 +166,10 @@ public class ShareActivity extends AppCompatActivity {
                 File file = new File(imagePath);
                 String tempImgname = file.getName();
                 File tempfile = new File(file.getAbsolutePath(),tempImgname);
-                File Resfile = tempfile.getParentFile();
+                File imageFile = tempfile.getParentFile();
                 Uri uri = FileProvider.getUriForFile(
-                        ShareActivity.this,getPackageName() + ".provider",Resfile);
-                Log.println(Log.ASSERT,"path",""+Resfile+"  , "+uri);
+                        ShareActivity.this,getPackageName() + ".provider",imageFile);
+                Log.println(Log.ASSERT,"path",""+imageFile+"  , "+uri);
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("image/*");
                 // Sends the app name and its store link as text alongside the image.

@@ -55,7 +55,7 @@ public class Shoton extends AppCompatActivity {
 
                     builder.setView(dialogView);
 
-                    final TextInputLayout nameLayout = (TextInputLayout)dialogView.findViewById(R.id.mobile_name);
+                    final TextInputLayout nameLayout = dialogView.findViewById(R.id.mobile_name);
 
                     builder.setTitle("Fill Entries");
                     builder.setPositiveButton("Done", new DialogInterface.OnClickListener() {
